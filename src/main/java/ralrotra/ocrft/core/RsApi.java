@@ -16,6 +16,10 @@ import ralrotra.ocrft.util.ImageUtils;
 public class RsApi {
     public static String NATIVE_LIBRARY_NAEM = "RSAPI";
 
+    static {
+        System.loadLibrary(NATIVE_LIBRARY_NAEM);
+    }
+
     public static String code() {
         return RS_Code();
     }

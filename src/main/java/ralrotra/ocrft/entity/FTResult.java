@@ -65,7 +65,7 @@ public class FTResult {
     @Override
     public String toString() {
         String result = "";
-        // Requires lines to be set; a null list throws NullPointerException here.
+        if (lines != null)
         for(FTLine ftLine : lines) {
             result += ("\n" + ftLine.toString());
         }
