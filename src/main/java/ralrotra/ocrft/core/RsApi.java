@@ -34,9 +34,8 @@ public class RsApi {
     public static FTResult recongize1(final long handle, final String pathName) {
         String sresult = RS_Recognize_1(handle, pathName);
         // The anonymous TypeReference subclass carries the target type to fastjson.
-        FTResult ftResult = JSON.parseObject(sresult,
+        return JSON.parseObject(sresult,
             new TypeReference<FTResult>(){});
-        return ftResult;
     }
 
     public static FTResult recognzie2(final long handle, final BufferedImage image) throws IOException {
@@ -44,9 +43,8 @@ public class RsApi {
         // The stride is width*3, so the bytes must hold three per pixel with no row padding. A
         // 640x480 image gives a stride of 1920 and 921600 bytes.
         String sresult = RS_Recognize_2(handle, imgData, image.getWidth(), image.getHeight(), image.getWidth() * 3);
-        FTResult ftResult = JSON.parseObject(sresult,
+        return JSON.parseObject(sresult,
             new TypeReference<FTResult>(){});
-        return ftResult;
     }
 
     public static void closeEngine(final long handle) {
